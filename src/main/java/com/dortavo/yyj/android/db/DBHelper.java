@@ -87,8 +87,8 @@ public class DBHelper extends SQLiteOpenHelper {
 					Map<String, Object> map = new HashMap<String, Object>();
 					map.put("mc", cursor.getString(cursor.getColumnIndex("mc")));
 					map.put("sj", cursor.getLong(cursor.getColumnIndex("sj")));
-					map.put("name", cursor.getLong(cursor.getColumnIndex("name")));
-					map.put("password", cursor.getLong(cursor.getColumnIndex("password")));
+					map.put("name", cursor.getString(cursor.getColumnIndex("name")));
+					map.put("password", cursor.getString(cursor.getColumnIndex("password")));
 					list.add(map);
 				}
 			}

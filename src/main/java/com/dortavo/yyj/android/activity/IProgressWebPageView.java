@@ -1,0 +1,14 @@
+package com.dortavo.yyj.android.activity;
+
+public interface IProgressWebPageView {
+
+	void startProgress();
+
+	void progressChanged(int newProgress);
+
+	void hindProgressBar();
+
+	void showWebView();
+
+	void hindWebView();
+}

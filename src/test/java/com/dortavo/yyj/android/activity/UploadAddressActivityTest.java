@@ -1,0 +1,62 @@
+package com.dortavo.yyj.android.activity;
+
+import static com.dortavo.yyj.android.TestSupport.newDatabase;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.dortavo.yyj.android.R;
+import com.dortavo.yyj.android.db.DBHelper;
+
+import eb.android.AppParam;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class UploadAddressActivityTest {
+
+	@Test
+	public void addressIsSetPickedAndDeletedFromHistory() throws Exception {
+		newDatabase();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		login.findViewById(R.id.btn_address).performClick();
+		Intent open = shadowOf(login).getNextStartedActivity();
+		DBHelper db = DBHelper.getInstance(login);
+		db.saveAddress("http://10.0.0.1/mobile", 1L, "u1", "p1");
+		db.saveAddress("http://10.0.0.2/mobile", 2L, "u2", "p2");
+
+		UploadAddressActivity screen = Robolectric.buildActivity(UploadAddressActivity.class, open).setup().get();
+		EditText address = (EditText) screen.findViewById(R.id.et_address);
+		assertEquals("http://", address.getText().toString());
+		ListView history = (ListView) screen.findViewById(R.id.lv_address_history);
+		shadowOf(history).populateItems();
+		assertEquals(2, history.getChildCount());
+		history.performItemClick(history.getChildAt(0), 0, 0);
+		assertEquals("http://10.0.0.2/mobile", address.getText().toString());
+		history.getChildAt(1).findViewById(R.id.btn_delete_address).performClick();
+		assertEquals(1, history.getAdapter().getCount());
+		List<Map<String, Object>> rows = db.queryAddress();
+		assertEquals(1, rows.size());
+		assertEquals("http://10.0.0.2/mobile", rows.get(0).get("mc"));
+
+		address.setText("ｈｔｔｐ：／／１２７．０．０．１：８０８０／ｍｏｂｉｌｅ　");
+		screen.findViewById(R.id.btn_update_address).performClick();
+		assertTrue(screen.isFinishing());
+		AppParam.init(screen.getApplication());
+		assertEquals("http://127.0.0.1:8080/mobile", AppParam.getInstance().getSpecAppUrl());
+
+		address.setText("127.0.0.1:9090/mobile");
+		screen.findViewById(R.id.btn_update_address).performClick();
+		assertEquals("http://127.0.0.1:9090/mobile", AppParam.getInstance().getSpecAppUrl());
+	}
+}
