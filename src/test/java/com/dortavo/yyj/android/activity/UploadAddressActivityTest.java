@@ -1,5 +1,6 @@
 package com.dortavo.yyj.android.activity;
 
+import static com.dortavo.yyj.android.TestSupport.login;
 import static com.dortavo.yyj.android.TestSupport.newDatabase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,9 @@ import com.dortavo.yyj.android.R;
 import com.dortavo.yyj.android.db.DBHelper;
 
 import eb.android.AppParam;
+import eb.server.MarkServer;
+
+import java.io.File;
 
 import java.util.List;
 import java.util.Map;
@@ -49,14 +53,25 @@ public class UploadAddressActivityTest {
 		assertEquals(1, rows.size());
 		assertEquals("http://10.0.0.2/mobile", rows.get(0).get("mc"));
 
-		address.setText("ｈｔｔｐ：／／１２７．０．０．１：８０８０／ｍｏｂｉｌｅ　");
-		screen.findViewById(R.id.btn_update_address).performClick();
-		assertTrue(screen.isFinishing());
-		AppParam.init(screen.getApplication());
-		assertEquals("http://127.0.0.1:8080/mobile", AppParam.getInstance().getSpecAppUrl());
-
 		address.setText("127.0.0.1:9090/mobile");
 		screen.findViewById(R.id.btn_update_address).performClick();
+		assertTrue(screen.isFinishing());
 		assertEquals("http://127.0.0.1:9090/mobile", AppParam.getInstance().getSpecAppUrl());
+
+		// typed with a full-width keyboard, it is the address that a new read, the login and its server call use
+		MarkServer server = new MarkServer(0, new File("stubs/accounts.txt"));
+		server.start();
+		String plain = "http://127.0.0.1:" + server.getPort() + "/mobile";
+		StringBuilder wide = new StringBuilder();
+		for (char c : plain.toCharArray()) {
+			wide.append((char) (c + 0xFEE0));
+		}
+		address.setText(wide.append('\u3000'));
+		screen.findViewById(R.id.btn_update_address).performClick();
+		AppParam.init(screen.getApplication());
+		assertEquals(plain, AppParam.getInstance().getSpecAppUrl());
+		Intent web = shadowOf(login("teacher1", "123456")).getNextStartedActivity();
+		server.stop();
+		assertEquals(plain, web.getStringExtra("url"));
 	}
 }
