@@ -17,7 +17,6 @@ import eb.android.AppParam;
 import eb.server.MarkServer;
 
 import java.io.File;
-
 import java.util.List;
 import java.util.Map;
 
