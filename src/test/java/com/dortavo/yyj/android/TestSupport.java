@@ -3,7 +3,9 @@ package com.dortavo.yyj.android;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.dortavo.yyj.android.activity.LoginActivity;
@@ -14,11 +16,12 @@ import eb.server.MarkServer;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-// Shared by the tests: the server stand-in on 127.0.0.1, waiting for ProgressExecutor, a login.
+// Shared by the tests: the server stand-in on 127.0.0.1, waiting for ProgressExecutor, a login, a page's bridge call.
 public class TestSupport {
 
 	// DBHelper keeps its first context: let it open this test's database
@@ -46,6 +49,20 @@ public class TestSupport {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+	}
+
+	// calls the page bridge AndroidWebView as a page would
+	public static Object js(Activity activity, String name, Object... args) throws Exception {
+		Object bridge = shadowOf((WebView) activity.findViewById(R.id.webview_html)).getJavascriptInterface("AndroidWebView");
+		for (Method method : bridge.getClass().getMethods()) {
+			if (method.getName().equals(name) && method.getParameterCount() == args.length) {
+				method.setAccessible(true);
+				Object result = method.invoke(bridge, args);
+				shadowOf(Looper.getMainLooper()).idle();
+				return result;
+			}
+		}
+		throw new NoSuchMethodException(name);
 	}
 
 	// logs in through the launcher screen; returns it, its next started intent tells the outcome

@@ -1,5 +1,6 @@
 package com.dortavo.yyj.android.activity;
 
+import static com.dortavo.yyj.android.TestSupport.js;
 import static com.dortavo.yyj.android.TestSupport.login;
 import static com.dortavo.yyj.android.TestSupport.startServer;
 import static org.junit.Assert.assertEquals;
@@ -25,7 +26,6 @@ import eb.client.LoginUser;
 import eb.server.MarkServer;
 
 import java.io.File;
-import java.lang.reflect.Method;
 import java.time.Duration;
 
 import org.json.JSONObject;
@@ -61,20 +61,6 @@ public class HtmlMainActivityTest {
 
 	private static ShadowWebView web(HtmlMainActivity activity) {
 		return shadowOf((WebView) activity.findViewById(R.id.webview_html));
-	}
-
-	// calls the page bridge AndroidWebView as a page would
-	private static Object js(HtmlMainActivity activity, String name, Object... args) throws Exception {
-		Object bridge = web(activity).getJavascriptInterface("AndroidWebView");
-		for (Method method : bridge.getClass().getMethods()) {
-			if (method.getName().equals(name) && method.getParameterCount() == args.length) {
-				method.setAccessible(true);
-				Object result = method.invoke(bridge, args);
-				shadowOf(Looper.getMainLooper()).idle();
-				return result;
-			}
-		}
-		throw new NoSuchMethodException(name);
 	}
 
 	private static void assertGoesToLogin(HtmlMainActivity activity) {

@@ -1,5 +1,6 @@
 package com.dortavo.yyj.android.permission;
 
+import static com.dortavo.yyj.android.TestSupport.js;
 import static com.dortavo.yyj.android.TestSupport.login;
 import static com.dortavo.yyj.android.TestSupport.startServer;
 import static org.junit.Assert.assertEquals;
@@ -10,15 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.dortavo.yyj.android.R;
 import com.dortavo.yyj.android.activity.HtmlMainActivity;
 
 import eb.server.MarkServer;
-
-import java.lang.reflect.Method;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,10 +34,7 @@ public class PermissionsActivityTest {
 		Intent started = shadowOf(login("teacher1", "123456")).getNextStartedActivity();
 		server.stop();
 		HtmlMainActivity web = Robolectric.buildActivity(HtmlMainActivity.class, started).setup().get();
-		Object bridge = shadowOf((WebView) web.findViewById(R.id.webview_html)).getJavascriptInterface("AndroidWebView");
-		Method callPhone = bridge.getClass().getMethod("CallPhone", String.class);
-		callPhone.setAccessible(true);
-		callPhone.invoke(bridge, "13800000000");
+		js(web, "CallPhone", "13800000000");
 		assertEquals(876, shadowOf(web).getNextStartedActivityForResult().requestCode);
 		Intent request = shadowOf(web).getNextStartedActivity();
 		assertEquals(PermissionsActivity.class.getName(), request.getComponent().getClassName());
