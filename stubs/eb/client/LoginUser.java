@@ -23,8 +23,11 @@ public class LoginUser {
 		return u.getUserName();
 	}
 
-	// the url with the logged-in user's token as the query parameter token
+	// the url with the logged-in user's token as the query parameter token; as it is when no one is logged in
 	public static String genSsoUrl(String url) {
+		if (user == null) {
+			return url;
+		}
 		return url + (url.contains("?") ? "&" : "?") + "token=" + user.getUser().getToken();
 	}
 }

@@ -41,6 +41,7 @@ import com.dortavo.yyj.android.permission.PermissionsUtil;
 import com.dortavo.yyj.android.user.AndroidLoginUser;
 import com.dortavo.yyj.android.utils.CheckNetwork;
 
+import eb.android.AppParam;
 import eb.android.DialogUtils;
 import eb.android.ProgressExecutor;
 import eb.client.LoginUser;
@@ -204,12 +205,16 @@ public class HtmlMainActivity extends Activity
     byte[] buff = new byte[1024];
 
     ByteArrayOutputStream fromFile = new ByteArrayOutputStream();
-    while (true) {
-      int numread = in.read(buff);
-      if (numread <= 0) {
-        break;
+    try {
+      while (true) {
+        int numread = in.read(buff);
+        if (numread <= 0) {
+          break;
+        }
+        fromFile.write(buff, 0, numread);
       }
-      fromFile.write(buff, 0, numread);
+    } finally {
+      in.close();
     }
     String wholeJS = fromFile.toString();
 
@@ -353,9 +358,9 @@ public class HtmlMainActivity extends Activity
     String host = getHost(strUrl);
     String[] parts = strUrl.replace(host, "").replace("http://", "").split("/");
 
-    // only mobile pages are allowed; anything else falls back to the login screen
+    // only mobile pages on the app address's host are allowed; anything else falls back to the login screen
     boolean flag = false;
-    if (parts.length > 0) {
+    if ((parts.length > 0) && host.equals(getHost(AppParam.getInstance().getSpecAppUrl()))) {
       for (int i = 0; i < parts.length; i++) {
         if ((parts[i].contains("mobile")) || (parts[i].contains("mobile#"))) {
           flag = true;
@@ -424,8 +429,9 @@ public class HtmlMainActivity extends Activity
     {
       public boolean shouldOverrideUrlLoading(WebView view, String url) {
          String scheme = Uri.parse(url).getScheme();
-         boolean result; if (TextUtils.equals("myapp", scheme)) {
+         boolean result; if (TextUtils.equals("myapp", scheme) || !HtmlMainActivity.this.getHost(url).equals(HtmlMainActivity.this.getHost(HtmlMainActivity.this.url))) {
         	//这里用scheme做一个判断。在H5界面直接跳转原生界面
+        	//links to another host open outside too, away from the bridge
         	 Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(url));
         	 HtmlMainActivity.this.startActivity(intent);
         	 result = true;
@@ -513,6 +519,9 @@ public class HtmlMainActivity extends Activity
 
   public void startProgress()
   {
+    this.mProgress90 = false;
+    this.mPageFinish = false;
+    this.mProgressBar.setVisibility(0);
     startProgress90();
   }
 
@@ -834,7 +843,7 @@ public class HtmlMainActivity extends Activity
       intent.setClass(HtmlMainActivity.this, HtmlMainActivity.class);
       intent.putExtra("url", url);
       intent.putExtra("isNoTitle", HtmlMainActivity.this.isNotitle);
-      String token = LoginUser.user.getUser().getToken();
+      String token = LoginUser.user == null ? "" : LoginUser.user.getUser().getToken();
       intent.putExtra("token", token);
       intent.putExtra("title", HtmlMainActivity.this.title + "");
       HtmlMainActivity.this.startActivityForResult(intent, 3);
@@ -861,10 +870,10 @@ public class HtmlMainActivity extends Activity
       Intent intent = new Intent();
       intent.setClass(HtmlMainActivity.this, HtmlMainActivity.class);
       intent.putExtra("url", url);
-      String token = LoginUser.user.getUser().getToken();
+      String token = LoginUser.user == null ? "" : LoginUser.user.getUser().getToken();
       intent.putExtra("token", token);
       intent.putExtra("title", title + "");
-      intent.putExtra("userId", LoginUser.user.getUserid());
+      intent.putExtra("userId", LoginUser.user == null ? "" : LoginUser.user.getUserid());
       HtmlMainActivity.this.startActivity(intent);
     }
     @JavascriptInterface
@@ -877,10 +886,10 @@ public class HtmlMainActivity extends Activity
       Intent intent = new Intent();
       intent.setClass(HtmlMainActivity.this, HtmlMainActivity.class);
       intent.putExtra("url", s);
-      String token = LoginUser.user.getUser().getToken();
+      String token = LoginUser.user == null ? "" : LoginUser.user.getUser().getToken();
       intent.putExtra("token", token);
       intent.putExtra("title", title + "");
-      intent.putExtra("userId", LoginUser.user.getUserid());
+      intent.putExtra("userId", LoginUser.user == null ? "" : LoginUser.user.getUserid());
       HtmlMainActivity.this.startActivity(intent);
     }
     @JavascriptInterface

@@ -94,6 +94,7 @@ public class UpdatePassword extends Activity{
 						if(result==0)
 							Toast.makeText(UpdatePassword.this, "修改密码失败", Toast.LENGTH_SHORT).show();
 						else {
+							sp.edit().putString("password", newPw).commit();
 							Toast.makeText(UpdatePassword.this, "修改密码成功", Toast.LENGTH_SHORT).show();
 							finish();
 						}

@@ -80,7 +80,7 @@ public class UploadAddressActivity extends Activity {
 				url = BCCoverUtil.QBchange(url);
 				url = url.replace(" ", "");
 				
-				if (!url.contains("http://")) {
+				if (!url.contains("http://") && !url.contains("https://")) {
 					url = "http://" + url;
 				}
 				

@@ -2,6 +2,7 @@ package com.dortavo.yyj.android.application;
 
 import android.app.Activity;
 
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -22,6 +23,9 @@ public class ClientExitApplication extends MyApplication {
 	   }
 	
 	   public void addActivity(Activity activity) {    
+	        for (Iterator<Activity> it = activityList.iterator(); it.hasNext();) {
+	        	if (it.next().isFinishing()) it.remove();
+	        }
 	        activityList.add(activity);
 	    }
 	    

@@ -27,7 +27,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
 	public static DBHelper getInstance(Context context) {
 		if (instance == null) {
-			instance = new DBHelper(context);
+			instance = new DBHelper(context.getApplicationContext());
 		}
 		return instance;
 	}
@@ -109,8 +109,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		Log.i("TAG", "onUpgrade");
-		switch (newVersion) {
-		case 20170515:
+		if (oldVersion < 20170515) {
 			db.execSQL(createtempTable("address"));
 			db.execSQL(CREATE_INFO);
 			db.execSQL(insertTable("address"));

@@ -109,6 +109,7 @@ public class HtmlMainActivityTest {
 		HtmlMainActivity activity = open(desktop);
 		assertEquals(View.GONE, activity.findViewById(R.id.webview_html).getVisibility());
 		assertGoesToLogin(activity);
+		assertGoesToLogin(open(new Intent(started).putExtra("url", "http://localhost:" + server.getPort() + "/mobile")));
 
 		activity = open(started);
 		web(activity).getWebChromeClient().onReceivedTitle((WebView) activity.findViewById(R.id.webview_html), "Error 404");
@@ -181,6 +182,13 @@ public class HtmlMainActivityTest {
 		assertEquals(0, activity.getRequestedOrientation());
 		js(activity, "setWidowVertical");
 		assertEquals(1, activity.getRequestedOrientation());
+		WebView webView = (WebView) activity.findViewById(R.id.webview_html);
+		assertFalse(web(activity).getWebViewClient().shouldOverrideUrlLoading(webView, next));
+		assertTrue(web(activity).getWebViewClient().shouldOverrideUrlLoading(webView, "http://localhost/mobile"));
+		assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
+		LoginUser.user = null;
+		js(activity, "startNewHtmlWithToken", next);
+		assertEquals(next, shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
 		js(activity, "goToLogin");
 		assertEquals(LoginActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

@@ -67,8 +67,10 @@ public class UpdatePasswordTest {
 	public void changedPasswordIsTheOneTheServerAccepts() throws Exception {
 		assertEquals("修改密码成功", change("123456", "abc123", "abc123"));
 		assertTrue(screen.isFinishing());
+		screen = Robolectric.buildActivity(UpdatePassword.class, screen.getIntent()).setup().get();
+		assertEquals("修改密码成功", change("abc123", "abc456", "abc456"));
 		assertNull(shadowOf(login("teacher1", "123456")).getNextStartedActivity());
-		assertNotNull(shadowOf(login("teacher1", "abc123")).getNextStartedActivity());
+		assertNotNull(shadowOf(login("teacher1", "abc456")).getNextStartedActivity());
 	}
 
 	@Test

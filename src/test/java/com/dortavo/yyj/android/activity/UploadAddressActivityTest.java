@@ -56,6 +56,9 @@ public class UploadAddressActivityTest {
 		screen.findViewById(R.id.btn_update_address).performClick();
 		assertTrue(screen.isFinishing());
 		assertEquals("http://127.0.0.1:9090/mobile", AppParam.getInstance().getSpecAppUrl());
+		address.setText("https://127.0.0.1:9443/mobile");
+		screen.findViewById(R.id.btn_update_address).performClick();
+		assertEquals("https://127.0.0.1:9443/mobile", AppParam.getInstance().getSpecAppUrl());
 
 		// typed with a full-width keyboard, it is the address that a new read, the login and its server call use
 		MarkServer server = new MarkServer(0, new File("stubs/accounts.txt"));

@@ -2,6 +2,7 @@ package com.dortavo.yyj.android.db;
 
 import static com.dortavo.yyj.android.TestSupport.newDatabase;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
@@ -38,19 +39,27 @@ public class DBHelperTest {
 		assertEquals("http://b/mobile", rows.get(0).get("mc"));
 	}
 
+	// from an older version, to this one and to a later one, the table takes the text columns of CREATE_INFO
 	@Test
 	public void olderDatabaseIsMigrated() throws Exception {
-		newDatabase();
 		Context app = RuntimeEnvironment.getApplication();
-		SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath(DBHelper.DB_NAME), null);
-		old.execSQL(DBHelper.CREATE_INFO);
-		old.execSQL("insert into address (mc,sj,name,password) values (?,?,?,?)",
-				new Object[] { "http://old/mobile", 5L, "u", "p" });
-		old.setVersion(20160101);
-		old.close();
-		List<Map<String, Object>> rows = DBHelper.getInstance(app).queryAddress();
-		assertEquals(1, rows.size());
-		assertEquals("http://old/mobile", rows.get(0).get("mc"));
-		assertEquals(20170515, DBHelper.getInstance(app).getWritableDatabase().getVersion());
+		for (int version : new int[] { 20170515, 20170601 }) {
+			newDatabase();
+			app.deleteDatabase(DBHelper.DB_NAME);
+			shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = version;
+			SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath(DBHelper.DB_NAME), null);
+			old.execSQL(DBHelper.CREATE_INFO.replace("password varchar(30)", "password long"));
+			old.execSQL("insert into address (mc,sj,name,password) values (?,?,?,?)",
+					new Object[] { "http://old/mobile", 5L, "u", "p" });
+			old.setVersion(20160101);
+			old.close();
+			DBHelper db = DBHelper.getInstance(app);
+			db.saveAddress("http://new/mobile", 6L, "u", "007");
+			List<Map<String, Object>> rows = db.queryAddress();
+			assertEquals(2, rows.size());
+			assertEquals("007", rows.get(0).get("password"));
+			assertEquals("http://old/mobile", rows.get(1).get("mc"));
+			assertEquals(version, db.getWritableDatabase().getVersion());
+		}
 	}
 }
