@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -95,7 +96,7 @@ public class HtmlMainActivity extends Activity
         HtmlMainActivity.this.webView.loadUrl("javascript:jscb.goBlack()");
       }
       else if (msg.what == 3) {
-        HtmlMainActivity.this.flTitle.setVisibility(0);
+        HtmlMainActivity.this.flTitle.setVisibility(View.VISIBLE);
         Button btnBack = (Button)HtmlMainActivity.this.findViewById(R.id.ib_top_back);
         btnBack.setOnClickListener(new View.OnClickListener()
         {
@@ -106,7 +107,7 @@ public class HtmlMainActivity extends Activity
         });
         Button button = (Button)HtmlMainActivity.this.findViewById(R.id.btn_top_ok);
       } else if (msg.what == 4) {
-        HtmlMainActivity.this.flTitle.setVisibility(8);
+        HtmlMainActivity.this.flTitle.setVisibility(View.GONE);
       }
       else if (msg.what == 5)
       {
@@ -115,7 +116,7 @@ public class HtmlMainActivity extends Activity
       else if (msg.what == 6)
       {
         HtmlMainActivity.this.btnOk.setText(HtmlMainActivity.this.buttonStr);
-        HtmlMainActivity.this.btnOk.setVisibility(0);
+        HtmlMainActivity.this.btnOk.setVisibility(View.VISIBLE);
         HtmlMainActivity.this.btnOk.setBackgroundColor(Color.parseColor("#00000000"));
         HtmlMainActivity.this.btnOk.setOnClickListener(new View.OnClickListener()
         {
@@ -127,7 +128,7 @@ public class HtmlMainActivity extends Activity
       }
       else if (msg.what == 7)
       {
-        HtmlMainActivity.this.btnOk.setVisibility(8);
+        HtmlMainActivity.this.btnOk.setVisibility(View.GONE);
       }
       super.handleMessage(msg);
     }
@@ -248,7 +249,7 @@ public class HtmlMainActivity extends Activity
 
     try
     {
-      this.imm = ((InputMethodManager)getSystemService("input_method"));
+      this.imm = ((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE));
     }
     catch (Exception e)
     {
@@ -276,17 +277,17 @@ public class HtmlMainActivity extends Activity
   private void initView()
   {
     this.mProgressBar = ((ProgressBar)findViewById(R.id.pb_progress));
-    this.mProgressBar.setVisibility(0);
+    this.mProgressBar.setVisibility(View.VISIBLE);
 
     this.llError = ((LinearLayout)findViewById(R.id.ll_error));
-    this.llError.setVisibility(8);
+    this.llError.setVisibility(View.GONE);
     this.flTitle = ((FrameLayout)findViewById(R.id.rl_title));
     this.tvTitle = ((TextView)this.flTitle.findViewById(R.id.tv_top_title));
     this.tvTitle.setText("");
     this.btnOk = ((Button)this.flTitle.findViewById(R.id.btn_top_ok));
-    this.btnOk.setVisibility(8);
+    this.btnOk.setVisibility(View.GONE);
     if (this.isNotitle) {
-      this.flTitle.setVisibility(8);
+      this.flTitle.setVisibility(View.GONE);
     } else {
       initBaseTitle(this, this.title);
       if ((this.title != null) && ((this.title.equals("OA")) || (this.title.equals("任务"))))
@@ -314,7 +315,7 @@ public class HtmlMainActivity extends Activity
 
     webSettings.setBlockNetworkImage(false);
 
-    webSettings.setCacheMode(2);
+    webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
     this.webView.setHorizontalScrollBarEnabled(false);
     this.webView.setVerticalScrollBarEnabled(false);
@@ -334,7 +335,7 @@ public class HtmlMainActivity extends Activity
     tvTitle.setText(titleName);
     Button button = (Button)
       context.findViewById(R.id.btn_top_ok);
-    button.setVisibility(8);
+    button.setVisibility(View.GONE);
   }
 
   private String getHost(String urls)
@@ -370,8 +371,8 @@ public class HtmlMainActivity extends Activity
     }
 
     if (!flag) {
-      this.webView.setVisibility(8);
-      this.llError.setVisibility(0);
+      this.webView.setVisibility(View.GONE);
+      this.llError.setVisibility(View.VISIBLE);
       new Handler().postDelayed(new Runnable()
       {
         public void run() {
@@ -394,8 +395,8 @@ public class HtmlMainActivity extends Activity
 
         if ((title.contains("Error")) || (title.contains("error")))
         {
-          HtmlMainActivity.this.webView.setVisibility(8);
-          HtmlMainActivity.this.llError.setVisibility(0);
+          HtmlMainActivity.this.webView.setVisibility(View.GONE);
+          HtmlMainActivity.this.llError.setVisibility(View.VISIBLE);
           new Handler().postDelayed(new Runnable()
           {
             public void run() {
@@ -406,9 +407,9 @@ public class HtmlMainActivity extends Activity
           }
           , 1000L);
         } else {
-          HtmlMainActivity.this.webView.setVisibility(0);
+          HtmlMainActivity.this.webView.setVisibility(View.VISIBLE);
 
-          HtmlMainActivity.this.llError.setVisibility(8);
+          HtmlMainActivity.this.llError.setVisibility(View.GONE);
         }
       }
 
@@ -469,10 +470,10 @@ public class HtmlMainActivity extends Activity
 
       public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
         super.onReceivedHttpError(view, request, errorResponse);
-        if ((Build.VERSION.SDK_INT >= 21) && 
-          (errorResponse.getStatusCode() == 502)) {
-          HtmlMainActivity.this.webView.setVisibility(8);
-          HtmlMainActivity.this.llError.setVisibility(0);
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) && 
+          (errorResponse.getStatusCode() == HttpURLConnection.HTTP_BAD_GATEWAY)) {
+          HtmlMainActivity.this.webView.setVisibility(View.GONE);
+          HtmlMainActivity.this.llError.setVisibility(View.VISIBLE);
           new Handler().postDelayed(new Runnable()
           {
             public void run() {
@@ -497,7 +498,7 @@ public class HtmlMainActivity extends Activity
       url = new URL(urls);
       conn = (HttpURLConnection)url.openConnection();
       conn.setConnectTimeout(5000);
-      if (conn.getResponseCode() == 200) {
+      if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
         isConn = true;
       }
     } catch (MalformedURLException e) {
@@ -514,14 +515,14 @@ public class HtmlMainActivity extends Activity
 
   public void hindProgressBar()
   {
-    this.mProgressBar.setVisibility(8);
+    this.mProgressBar.setVisibility(View.GONE);
   }
 
   public void startProgress()
   {
     this.mProgress90 = false;
     this.mPageFinish = false;
-    this.mProgressBar.setVisibility(0);
+    this.mProgressBar.setVisibility(View.VISIBLE);
     startProgress90();
   }
 
@@ -553,7 +554,7 @@ public class HtmlMainActivity extends Activity
           HtmlMainActivity.this.mProgressBar.setProgress(progress);
 
           if (progress == 1000)
-            HtmlMainActivity.this.mProgressBar.setVisibility(8);
+            HtmlMainActivity.this.mProgressBar.setVisibility(View.GONE);
         }
       }
       , (i + 1) * 2);
@@ -563,13 +564,13 @@ public class HtmlMainActivity extends Activity
   public void showWebView()
   {
     if (this.webView != null)
-      this.webView.setVisibility(0);
+      this.webView.setVisibility(View.VISIBLE);
   }
 
   public void hindWebView()
   {
     if (this.webView != null)
-      this.webView.setVisibility(4);
+      this.webView.setVisibility(View.INVISIBLE);
   }
 
   public void progressChanged(int newProgress)
@@ -580,7 +581,7 @@ public class HtmlMainActivity extends Activity
     if (progress > 900) {
       this.mProgressBar.setProgress(progress);
       if (progress == 1000)
-        this.mProgressBar.setVisibility(8);
+        this.mProgressBar.setVisibility(View.GONE);
     }
   }
 
@@ -588,11 +589,11 @@ public class HtmlMainActivity extends Activity
   {
     super.onConfigurationChanged(newConfig);
 
-    if (newConfig.orientation == 2)
+    if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE)
     {
       FrameLayout.LayoutParams params = 
         new FrameLayout.LayoutParams(this.dmWandH[1], this.dmWandH[0]);
-      this.flTitle.setVisibility(8);
+      this.flTitle.setVisibility(View.GONE);
     } else { if ((this.videoWhidth == 0) || (this.videoWhidth > this.dmWandH[0]))
       {
         try {
@@ -607,9 +608,9 @@ public class HtmlMainActivity extends Activity
       FrameLayout.LayoutParams params = 
         new FrameLayout.LayoutParams(this.videoWhidth, this.videoHeight);
       params.setMargins(0, this.marginsTop, 0, 0);
-      this.flTitle.setVisibility(0);
+      this.flTitle.setVisibility(View.VISIBLE);
       if (this.webView != null)
-        this.webView.setVisibility(0); 
+        this.webView.setVisibility(View.VISIBLE); 
     }
   }
 
@@ -617,7 +618,7 @@ public class HtmlMainActivity extends Activity
   {
     if (this.mDialog == null) {
       this.mDialog = new ProgressDialog(this);
-      this.mDialog.setProgressStyle(0);
+      this.mDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 
       this.mDialog.setMessage("正在加载 ，请等待...");
 
@@ -648,10 +649,10 @@ public class HtmlMainActivity extends Activity
     Uri uri = Uri.fromFile(file);
     String type = getMIMEType(file);
     Log.i("tag", "type=" + type);
-    Intent intent = new Intent("android.intent.action.VIEW");
-    intent.addCategory("android.intent.category.DEFAULT");
+    Intent intent = new Intent(Intent.ACTION_VIEW);
+    intent.addCategory(Intent.CATEGORY_DEFAULT);
 
-    intent.addFlags(268435456);
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     intent.setDataAndType(uri, type);
     return intent;
   }
@@ -690,11 +691,11 @@ public class HtmlMainActivity extends Activity
 
   public void onBackPressed()
   {
-    if ((this.webView != null) && (this.webView.canGoBack()) && (this.webView.getVisibility() == 0))
+    if ((this.webView != null) && (this.webView.canGoBack()) && (this.webView.getVisibility() == View.VISIBLE))
     {
       this.webView.loadUrl("javascript:AndoridBack()");
     }
-    else if (this.webView.getVisibility() == 0) {
+    else if (this.webView.getVisibility() == View.VISIBLE) {
       this.webView.loadUrl("javascript:AndoridBack()");
       return;
     }
@@ -706,8 +707,8 @@ public class HtmlMainActivity extends Activity
 
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     switch (requestCode) {
-    case 3:
-      if (resultCode == 4)
+    case GOBACKWEBVIEW:
+      if (resultCode == GOBACK_WEBVIEW_RESULT)
       {
         this.webView.loadUrl("javascript:refreshPyq()");
       } break;
@@ -810,9 +811,9 @@ public class HtmlMainActivity extends Activity
       boolean isLack = PermissionsUtil.PermissionChecker(HtmlMainActivity.this, HtmlMainActivity.PERMISSION_CALL_PHONE);
       if (!isLack)
         if (!Utils.isEmpty(phoneNumber)) {
-          Intent intent = new Intent("android.intent.action.DIAL", 
+          Intent intent = new Intent(Intent.ACTION_DIAL, 
             Uri.parse("tel:" + phoneNumber));
-          intent.setFlags(268435456);
+          intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
           HtmlMainActivity.this.startActivity(intent);
         }
         else
@@ -827,7 +828,7 @@ public class HtmlMainActivity extends Activity
       boolean isLack = PermissionsUtil.PermissionChecker(HtmlMainActivity.this, HtmlMainActivity.PERMISSION_SEND_MSG);
       if (!isLack)
         if (!Utils.isEmpty(phoneNumber)) {
-          Intent intent = new Intent("android.intent.action.SENDTO", 
+          Intent intent = new Intent(Intent.ACTION_SENDTO, 
             Uri.parse("smsto:" + phoneNumber));
           intent.putExtra("sms_body", conter);
           HtmlMainActivity.this.startActivity(intent);
@@ -846,12 +847,12 @@ public class HtmlMainActivity extends Activity
       String token = LoginUser.user == null ? "" : LoginUser.user.getUser().getToken();
       intent.putExtra("token", token);
       intent.putExtra("title", HtmlMainActivity.this.title + "");
-      HtmlMainActivity.this.startActivityForResult(intent, 3);
+      HtmlMainActivity.this.startActivityForResult(intent, GOBACKWEBVIEW);
     }
     @JavascriptInterface
     public void goBackWebView() {
       Intent intent = new Intent();
-      HtmlMainActivity.this.setResult(4, intent);
+      HtmlMainActivity.this.setResult(GOBACK_WEBVIEW_RESULT, intent);
       if (HtmlMainActivity.this.imm != null) {
         HtmlMainActivity.this.imm.hideSoftInputFromWindow(HtmlMainActivity.this.webView.getWindowToken(), 0);
       }
@@ -894,11 +895,11 @@ public class HtmlMainActivity extends Activity
     }
     @JavascriptInterface
     public void setWindowHorizontal() {
-      HtmlMainActivity.this.setRequestedOrientation(0);
+      HtmlMainActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
     }
     @JavascriptInterface
     public void setWidowVertical() {
-      HtmlMainActivity.this.setRequestedOrientation(1);
+      HtmlMainActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
   }
 }

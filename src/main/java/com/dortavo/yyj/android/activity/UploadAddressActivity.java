@@ -90,7 +90,7 @@ public class UploadAddressActivity extends Activity {
 				try {
 					AppParam.getInstance().save();
 					
-					Toast.makeText(UploadAddressActivity.this, "修改成", 0).show();
+					Toast.makeText(UploadAddressActivity.this, "修改成", Toast.LENGTH_SHORT).show();
 					InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(etAddress.getWindowToken(),
 							InputMethodManager.HIDE_NOT_ALWAYS);
