@@ -105,7 +105,6 @@ public class HtmlMainActivity extends Activity
             HtmlMainActivity.this.webView.loadUrl("javascript:AndoridBack()");
           }
         });
-        Button button = (Button)HtmlMainActivity.this.findViewById(R.id.btn_top_ok);
       } else if (msg.what == 4) {
         HtmlMainActivity.this.flTitle.setVisibility(View.GONE);
       }
@@ -150,7 +149,7 @@ public class HtmlMainActivity extends Activity
   {
     public void run()
     {
-      HtmlMainActivity activity = HtmlMainActivity.this; activity.timeUsedInSec = (activity.timeUsedInSec + 1);
+      HtmlMainActivity.this.timeUsedInSec++;
       HtmlMainActivity.this.startVideoTimeHandler.postDelayed(this, 1000L);
     }
   };
@@ -160,10 +159,8 @@ public class HtmlMainActivity extends Activity
     int[] size = new int[2];
     DisplayMetrics dm = new DisplayMetrics();
     context.getWindowManager().getDefaultDisplay().getMetrics(dm);
-    int width = dm.widthPixels;
-    int height = dm.heightPixels;
-    size[0] = width;
-    size[1] = height;
+    size[0] = dm.widthPixels;
+    size[1] = dm.heightPixels;
     return size;
   }
 
@@ -181,8 +178,7 @@ public class HtmlMainActivity extends Activity
   {
     new ProgressExecutor<Void>(null, 0) {
       public Void execute() throws Exception {
-        String testjsurl = "test.js";
-        HtmlMainActivity.this.loadJsStr = HtmlMainActivity.this.readJs(testjsurl);
+        HtmlMainActivity.this.loadJsStr = HtmlMainActivity.this.readJs("test.js");
         return null;
       }
 
@@ -200,8 +196,7 @@ public class HtmlMainActivity extends Activity
   }
 
   private String readJs(String jsUrl) throws IOException {
-    InputStream in = null;
-    in = getAssets().open(jsUrl);
+    InputStream in = getAssets().open(jsUrl);
 
     byte[] buff = new byte[1024];
 
@@ -217,9 +212,7 @@ public class HtmlMainActivity extends Activity
     } finally {
       in.close();
     }
-    String wholeJS = fromFile.toString();
-
-    return wholeJS;
+    return fromFile.toString();
   }
 
   protected void onDestroy()
@@ -493,9 +486,8 @@ public class HtmlMainActivity extends Activity
   {
     boolean isConn = false;
     HttpURLConnection conn = null;
-    URL url = null;
     try {
-      url = new URL(urls);
+      URL url = new URL(urls);
       conn = (HttpURLConnection)url.openConnection();
       conn.setConnectTimeout(5000);
       if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {

@@ -85,8 +85,7 @@ public class UpdatePassword extends Activity{
 					@Override
 					public Integer execute() throws Exception {
 						UserService service=ClientFactory.createService(UserService.class);
-						int result=service.changePassword(ClientLoginUser.getUserid(), oldPw, newPw);
-						return result;
+						return service.changePassword(ClientLoginUser.getUserid(), oldPw, newPw);
 					}
 					
 					@Override

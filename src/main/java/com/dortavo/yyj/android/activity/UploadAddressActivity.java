@@ -107,8 +107,7 @@ public class UploadAddressActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view,
 					int i, long l) {
-				@SuppressWarnings("rawtypes")
-				Map map = (Map) list.get(i);
+				Map<String, Object> map = list.get(i);
 				userid = map.get("name").toString();
 				pwd = map.get("password").toString();
 				etAddress.setText(map.get("mc").toString());
@@ -162,8 +161,7 @@ public class UploadAddressActivity extends Activity {
 				viewHolder = (ViewHolder) convertView.getTag();
 			}
 
-			@SuppressWarnings("rawtypes")
-			Map map = (Map) list.get(position);
+			Map<String, Object> map = list.get(position);
 			final String mc = map.get("mc").toString();
 			final String sj = map.get("sj").toString();
 			viewHolder.groupItem.setText(mc);

@@ -43,19 +43,15 @@ public class DBHelper extends SQLiteOpenHelper {
 	}
 
 	private String dropTable(String table) {
-		String drop = "drop table _temp_" + table;
-		return drop;
+		return "drop table _temp_" + table;
 	}
 
 	private String insertTable(String table) {
-		String insert = "insert into " + table + " select * from _temp_" + table;
-
-		return insert;
+		return "insert into " + table + " select * from _temp_" + table;
 	}
 
 	private String createtempTable(String table) {
-		String temp = "alter table " + table + " rename to _temp_" + table;
-		return temp;
+		return "alter table " + table + " rename to _temp_" + table;
 	}
 
 	// 添加登录的地址
