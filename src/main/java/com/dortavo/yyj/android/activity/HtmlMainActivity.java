@@ -74,7 +74,7 @@ public class HtmlMainActivity extends Activity
   private String userId;
   private String bofangId;
   private int framelayoutVideo2Visible;
-  private int videoWhidth;
+  private int videoWidth;
   private int videoHeight;
   private int marginsTop;
   private ProgressBar mProgressBar;
@@ -353,17 +353,17 @@ public class HtmlMainActivity extends Activity
     String[] parts = strUrl.replace(host, "").replace("http://", "").split("/");
 
     // only mobile pages on the app address's host are allowed; anything else falls back to the login screen
-    boolean flag = false;
+    boolean isMobilePage = false;
     if ((parts.length > 0) && host.equals(getHost(AppParam.getInstance().getSpecAppUrl()))) {
       for (int i = 0; i < parts.length; i++) {
         if ((parts[i].contains("mobile")) || (parts[i].contains("mobile#"))) {
-          flag = true;
+          isMobilePage = true;
           break;
         }
       }
     }
 
-    if (!flag) {
+    if (!isMobilePage) {
       this.webView.setVisibility(View.GONE);
       this.llError.setVisibility(View.VISIBLE);
       new Handler().postDelayed(new Runnable()
@@ -440,13 +440,13 @@ public class HtmlMainActivity extends Activity
       public void onPageFinished(WebView view, String url)
       {
         if (HtmlMainActivity.this.mProgress90)
-          HtmlMainActivity.this.hindProgressBar();
+          HtmlMainActivity.this.hideProgressBar();
         else {
           HtmlMainActivity.this.mPageFinish = true;
         }
         if (!CheckNetwork.isNetworkConnected(HtmlMainActivity.this))
         {
-          HtmlMainActivity.this.hindProgressBar();
+          HtmlMainActivity.this.hideProgressBar();
         }
         super.onPageFinished(view, url);
       }
@@ -505,7 +505,7 @@ public class HtmlMainActivity extends Activity
     return isConn;
   }
 
-  public void hindProgressBar()
+  public void hideProgressBar()
   {
     this.mProgressBar.setVisibility(View.GONE);
   }
@@ -559,7 +559,7 @@ public class HtmlMainActivity extends Activity
       this.webView.setVisibility(View.VISIBLE);
   }
 
-  public void hindWebView()
+  public void hideWebView()
   {
     if (this.webView != null)
       this.webView.setVisibility(View.INVISIBLE);
@@ -586,11 +586,11 @@ public class HtmlMainActivity extends Activity
       FrameLayout.LayoutParams params = 
         new FrameLayout.LayoutParams(this.dmWandH[1], this.dmWandH[0]);
       this.flTitle.setVisibility(View.GONE);
-    } else { if ((this.videoWhidth == 0) || (this.videoWhidth > this.dmWandH[0]))
+    } else { if ((this.videoWidth == 0) || (this.videoWidth > this.dmWandH[0]))
       {
         try {
-          this.videoWhidth = this.dmWandH[0];
-          this.videoHeight = (this.videoWhidth / 16 * 9);
+          this.videoWidth = this.dmWandH[0];
+          this.videoHeight = (this.videoWidth / 16 * 9);
           this.marginsTop = 0;
         } catch (Exception e) {
           e.printStackTrace();
@@ -598,7 +598,7 @@ public class HtmlMainActivity extends Activity
 
       }
       FrameLayout.LayoutParams params = 
-        new FrameLayout.LayoutParams(this.videoWhidth, this.videoHeight);
+        new FrameLayout.LayoutParams(this.videoWidth, this.videoHeight);
       params.setMargins(0, this.marginsTop, 0, 0);
       this.flTitle.setVisibility(View.VISIBLE);
       if (this.webView != null)
@@ -815,14 +815,14 @@ public class HtmlMainActivity extends Activity
     }
 
     @JavascriptInterface
-    public void sendMsg(String phoneNumber, String conter)
+    public void sendMsg(String phoneNumber, String content)
     {
       boolean isLack = PermissionsUtil.PermissionChecker(HtmlMainActivity.this, HtmlMainActivity.PERMISSION_SEND_MSG);
       if (!isLack)
         if (!Utils.isEmpty(phoneNumber)) {
           Intent intent = new Intent(Intent.ACTION_SENDTO, 
             Uri.parse("smsto:" + phoneNumber));
-          intent.putExtra("sms_body", conter);
+          intent.putExtra("sms_body", content);
           HtmlMainActivity.this.startActivity(intent);
         }
         else

@@ -6,9 +6,9 @@ public interface IProgressWebPageView {
 
 	void progressChanged(int newProgress);
 
-	void hindProgressBar();
+	void hideProgressBar();
 
 	void showWebView();
 
-	void hindWebView();
+	void hideWebView();
 }

@@ -39,7 +39,7 @@ public class UploadAddressActivity extends Activity {
 	private String userid="";
 	private String pwd="";
 	private List<Map<String, Object>> list;
-	private HistoryAdapter mAdatper;
+	private HistoryAdapter mAdapter;
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -62,8 +62,8 @@ public class UploadAddressActivity extends Activity {
 		// 修改地址面板的历史记录查询
 		dbHelper = DBHelper.getInstance(this);
 		list = dbHelper.queryAddress(); 
-		mAdatper = new HistoryAdapter();
-		lvHistory.setAdapter(mAdatper);
+		mAdapter = new HistoryAdapter();
+		lvHistory.setAdapter(mAdapter);
 		// 地址缺省值
 		if (Utils.isEmpty(AppParam.getInstance().getSpecAppUrl())) {
 			etAddress.setText("http://");

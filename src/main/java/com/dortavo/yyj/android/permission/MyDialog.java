@@ -21,8 +21,8 @@ public class MyDialog extends AlertDialog {
 	private TextView titleTv, messageTv;
 	private onNoOnclickListener noOnclickListener;
 	private onYesOnclickListener yesOnclickListener;
-	private onBlankOnClcikListener blankOnClcikListener;
-	public interface onBlankOnClcikListener {
+	private onBlankOnClickListener blankOnClickListener;
+	public interface onBlankOnClickListener {
 		void onBlankClick();
 
 	}
@@ -54,8 +54,8 @@ public class MyDialog extends AlertDialog {
 	public MyDialog(Context context) {
 		super(context, R.style.MyDialog);
 	}
-	public void setBlankOnClcikListener(onBlankOnClcikListener blankOnClcikListener) {
-		this.blankOnClcikListener = blankOnClcikListener;
+	public void setBlankOnClickListener(onBlankOnClickListener blankOnClickListener) {
+		this.blankOnClickListener = blankOnClickListener;
 	}
 	public interface onNoOnclickListener {
 		public void onNoClick();
@@ -143,8 +143,8 @@ public class MyDialog extends AlertDialog {
 			
 			@Override
 			public void onClick(View view) {
-				if(blankOnClcikListener!=null){
-					blankOnClcikListener.onBlankClick();
+				if(blankOnClickListener!=null){
+					blankOnClickListener.onBlankClick();
 				}else if(noOnclickListener!=null){
 					noOnclickListener.onNoClick();
 				}
@@ -194,8 +194,8 @@ public class MyDialog extends AlertDialog {
 			
 			@Override
 			public void onClick(View view) {
-				if(blankOnClcikListener!=null){
-					blankOnClcikListener.onBlankClick();
+				if(blankOnClickListener!=null){
+					blankOnClickListener.onBlankClick();
 				}else if(noOnclickListener!=null){
 					noOnclickListener.onNoClick();
 				}
@@ -224,8 +224,8 @@ public class MyDialog extends AlertDialog {
 			
 			@Override
 			public void onClick(View view) {
-				if(blankOnClcikListener!=null){
-					blankOnClcikListener.onBlankClick();
+				if(blankOnClickListener!=null){
+					blankOnClickListener.onBlankClick();
 				}else if(noOnclickListener!=null){
 					noOnclickListener.onNoClick();
 				}

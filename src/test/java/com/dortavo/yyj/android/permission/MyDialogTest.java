@@ -37,7 +37,7 @@ public class MyDialogTest {
 			}
 		});
 		if (blank) {
-			dialog.setBlankOnClcikListener(new MyDialog.onBlankOnClcikListener() {
+			dialog.setBlankOnClickListener(new MyDialog.onBlankOnClickListener() {
 				public void onBlankClick() {
 					clicks.add("blank");
 				}
